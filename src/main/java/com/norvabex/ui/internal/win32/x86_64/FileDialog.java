@@ -21,6 +21,9 @@ import org.eclipse.swt.widgets.Shell;
  */
 @SuppressWarnings("restriction")
 public class FileDialog extends BaseFileDialog {
+    static {
+        System.loadLibrary("filedialog"); //$NON-NLS-1$
+    }
 
     public FileDialog(Shell parent, int style, IControlFactory controlFactory) {
         super(parent, style, controlFactory);
