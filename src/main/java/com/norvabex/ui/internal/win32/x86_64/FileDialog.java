@@ -75,8 +75,8 @@ public class FileDialog extends BaseFileDialog {
         // value, even null, so an exception cannot leave it set.
         display.setData(RUN_MESSAGES_IN_IDLE_KEY, Boolean.TRUE);
         try {
-            // Exact equality: any extra style bit alongside SWT.OPEN passes false.
-            fileName = nGetFileName(SWT.OPEN == style, parent.handle, getTitle(), fileName, getFilterPath(), filterBoss.toString());
+            // Other style bits may accompany SWT.OPEN.
+            fileName = nGetFileName((style & SWT.OPEN) != 0, parent.handle, getTitle(), fileName, getFilterPath(), filterBoss.toString());
         } finally {
             display.setData(RUN_MESSAGES_IN_IDLE_KEY, oldRunMessagesInIdle);
         }

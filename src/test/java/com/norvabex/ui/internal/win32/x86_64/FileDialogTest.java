@@ -55,7 +55,8 @@ public class FileDialogTest {
     public void cancel() throws Exception {
         final String key = "org.eclipse.swt.internal.win32.runMessagesInIdle";
         display.setData(key, Boolean.FALSE);
-        final FileDialog dialog = dialog(SWT.OPEN, "none.txt");
+        // A modality bit beside SWT.OPEN keeps the open dialog, which needs an existing file.
+        final FileDialog dialog = dialog(SWT.OPEN | SWT.APPLICATION_MODAL, "none.txt");
         assertNull(dialog.open());
         assertNull(dialog.getFilePath());
         assertEquals(Boolean.FALSE, display.getData(key));
