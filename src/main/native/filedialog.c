@@ -5,13 +5,14 @@
 static JNIEnv *env;
 static jobject dialog;
 static jclass type;
+static jmethodID pump;
 
 static jmethodID method(const char *name, const char *signature) {
     return (*env)->GetMethodID(env, type, name, signature);
 }
 
 static void CALLBACK dispatch(HWND hwnd, UINT msg, UINT_PTR id, DWORD time) {
-    (*env)->CallVoidMethod(env, dialog, method("readAndDispatch", "()V"));
+    (*env)->CallVoidMethod(env, dialog, pump);
 }
 
 static jint field(jobject point, const char *name) {
@@ -25,6 +26,7 @@ static UINT_PTR CALLBACK hook(HWND child, UINT msg, WPARAM wParam, LPARAM lParam
     if (msg == WM_INITDIALOG) {
         (*env)->CallVoidMethod(env, dialog, method("createExtension", "(JJLjava/lang/Object;)V"), (jlong)child,
             (jlong)SendMessageW(parent, WM_GETFONT, 0, 0), NULL);
+        pump = method("readAndDispatch", "()V");
         SetTimer(child, 1, 10, dispatch); // ends with the window
     } else if (msg == WM_NOTIFY && ((OFNOTIFYW *)lParam)->hdr.code == CDN_INITDONE) {
         GetClientRect(parent, &client);
