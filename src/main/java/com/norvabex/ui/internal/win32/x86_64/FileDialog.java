@@ -58,8 +58,7 @@ public class FileDialog extends BaseFileDialog {
         shell.open();
         final Control child = controlFactory.createInstance(cmpExtension, style, widthHeight);
         if (child != null) {
-            final GridData layoutData = new GridData(SWT.FILL, SWT.TOP, true, false);
-            child.setLayoutData(layoutData);
+            child.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
             if (dialogFont != null)
                 applyFont(child, dialogFont);
         }
