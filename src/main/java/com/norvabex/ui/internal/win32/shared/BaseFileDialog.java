@@ -21,7 +21,7 @@ public abstract class BaseFileDialog implements IFileDialog {
     private String filePath;
     protected final Shell parent;
     protected final int style;
-    protected final FileDialogFilterManager filterBoss = new FileDialogFilterManager();
+    protected final FileDialogFilterManager filterManager = new FileDialogFilterManager();
     protected static final String RUN_MESSAGES_IN_IDLE_KEY = "org.eclipse.swt.internal.win32.runMessagesInIdle"; //$NON-NLS-1$
 
     protected Shell shell;
@@ -47,11 +47,11 @@ public abstract class BaseFileDialog implements IFileDialog {
     }
 
     public String[] getFilterExtensions() {
-        return this.filterBoss.getFilterExtensions();
+        return this.filterManager.getFilterExtensions();
     }
 
     public String[] getFilterNames() {
-        return this.filterBoss.getFilterNames();
+        return this.filterManager.getFilterNames();
     }
 
     public String getFilterPath() {
@@ -97,11 +97,11 @@ public abstract class BaseFileDialog implements IFileDialog {
     }
 
     public void setFilterExtensions(String[] extensions) {
-        this.filterBoss.setFilterExtensions(extensions);
+        this.filterManager.setFilterExtensions(extensions);
     }
 
     public void setFilterNames(String[] names) {
-        this.filterBoss.setFilterNames(names);
+        this.filterManager.setFilterNames(names);
     }
 
     public void setFilterPath(String string) {

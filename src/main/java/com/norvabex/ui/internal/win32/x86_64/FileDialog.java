@@ -75,7 +75,7 @@ public class FileDialog extends BaseFileDialog {
         display.setData(RUN_MESSAGES_IN_IDLE_KEY, Boolean.TRUE);
         try {
             // Other style bits may accompany SWT.OPEN.
-            fileName = nGetFileName((style & SWT.OPEN) != 0, parent.handle, getTitle(), fileName, getFilterPath(), filterBoss.toString());
+            fileName = nGetFileName((style & SWT.OPEN) != 0, parent.handle, getTitle(), fileName, getFilterPath(), filterManager.toString());
         } finally {
             display.setData(RUN_MESSAGES_IN_IDLE_KEY, oldRunMessagesInIdle);
         }
