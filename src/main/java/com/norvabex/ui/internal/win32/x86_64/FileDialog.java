@@ -45,7 +45,7 @@ public class FileDialog extends BaseFileDialog {
         if (widthHeight != null)
             gridLayout.marginHeight = ((int[])widthHeight)[0];
         gridLayout.marginWidth = 0;
-        cmpExtension = new Composite(shell, 0);
+        cmpExtension = new Composite(shell, SWT.NONE);
         cmpExtension.setLayout(gridLayout);
         cmpExtension.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         Font dialogFont = null;
